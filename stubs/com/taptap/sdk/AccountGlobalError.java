@@ -1,0 +1,5 @@
+// Stand-in for TapTap's login error.
+package com.taptap.sdk;
+
+public class AccountGlobalError extends Exception {
+}
