@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.os.Vibrator;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
@@ -131,7 +132,7 @@ public class AndroidNativeJava {
     };
 
     public static void vibrate(int mils) {
-
+        myVibrator.vibrate(mils);
     }
 
 
@@ -256,6 +257,11 @@ public class AndroidNativeJava {
                 .build();
         // Account switching is hidden in the anti-addiction UI.
         AntiAddictionUIKit.init(appActivity, config, antiCallback);
+
+        sSplashBgImageView = new ImageView(appActivity);
+        sSplashBgImageView.setImageResource(R.drawable.splash);
+        sSplashBgImageView.setScaleType(ImageView.ScaleType.FIT_XY);
+        appActivity.addContentView(sSplashBgImageView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
     /**
@@ -284,7 +290,6 @@ public class AndroidNativeJava {
         appActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // The view may never have been set, so it is hidden only when present.
                 if (sSplashBgImageView != null)sSplashBgImageView.setVisibility(View.GONE);
             }
         });
