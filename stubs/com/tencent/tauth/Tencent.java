@@ -15,7 +15,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class Tencent {
-    public static final String ACTION_LOGIN = "com.tencent.tauth.LOGIN";
+    private static final String ACTION_LOGIN = "com.tencent.tauth.LOGIN";
     private final QQToken qqToken;
 
     private Tencent(String appId) {

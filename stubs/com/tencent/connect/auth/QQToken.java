@@ -5,7 +5,6 @@ public class QQToken {
     private final String appId;
     private String openId;
     private String accessToken;
-    private String expiresIn;
 
     public QQToken(String appId) {
         this.appId = appId;
@@ -29,6 +28,5 @@ public class QQToken {
 
     public void setAccessToken(String accessToken, String expiresIn) {
         this.accessToken = accessToken;
-        this.expiresIn = expiresIn;
     }
 }
