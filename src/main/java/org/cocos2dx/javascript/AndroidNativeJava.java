@@ -295,12 +295,17 @@ public class AndroidNativeJava {
         });
     }
 
-    public static void keepScreen(boolean keepScreen) {
-        if (keepScreen) {
-            appActivity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        } else {
-            appActivity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        }
+    public static void keepScreen(final boolean keepScreen) {
+        appActivity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (keepScreen) {
+                    appActivity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+                } else {
+                    appActivity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+                }
+            }
+        });
     }
 
 
