@@ -25,6 +25,7 @@ import com.tencent.connect.common.Constants;
 import com.tendcloud.tenddata.TalkingDataSDK;
 
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
 import java.util.stream.Collectors;
 
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
@@ -79,18 +80,8 @@ public class AppActivityTest {
     }
 
     @Test
-    public void keepScreenFromTheScriptThread() throws Throwable {
-        Throwable[] thrown = new Throwable[1];
-        Thread script = new Thread(() -> {
-            try {
-                AndroidNativeJava.keepScreen(true);
-            } catch (Throwable e) {
-                thrown[0] = e;
-            }
-        });
-        script.start();
-        script.join();
-        if (thrown[0] != null) throw thrown[0];
+    public void keepScreenFromTheScriptThread() {
+        CompletableFuture.runAsync(() -> AndroidNativeJava.keepScreen(true)).join();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
         AndroidNativeJava.keepScreen(false);
